@@ -203,7 +203,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status > 1) {
+			} else if (status > 1 && status != 25) { // 25: partita finita, nessun livello
 				try {
 					level[currentLevel].currentTime = System
 							.currentTimeMillis();

@@ -1,5 +1,6 @@
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -7,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
-import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -46,7 +47,7 @@ static void sulTelefono(Runnable r) throws Exception
 	{
 	CountDownLatch fatto = new CountDownLatch(1);
 	display.callSerially(() -> {try{r.run();}finally{fatto.countDown();}});
-	fatto.await();
+	fatto.await(5,TimeUnit.SECONDS); // an ended MIDlet gets no more events
 	}
 
 /* holds a key down for a few frames of the game */
@@ -91,7 +92,7 @@ static MBPopsLevel livello()
 	return canvas.level[canvas.currentLevel];
 	}
 
-/* steers the crosshair's centre to the point (x,y) of the sprite, with the joystick, and waits for Mister Pops to stop */
+/* steers the crosshair's centre to the point (x,y) of the sprite, with the joystick, and waits for Mister Pops to stand still */
 static void mira(MBPopsAnimImg chi,int x,int y) throws Exception
 	{
 	MBPopsLevel l = livello();
@@ -101,7 +102,7 @@ static void mira(MBPopsAnimImg chi,int x,int y) throws Exception
 		int ey = chi.theSprite.getY() + y - l.mirino.posY;
 		if (Math.abs(ex) <= 6 && Math.abs(ey) <= 6)
 			{
-			if (l.move == 26) return;
+			if (l.misterPops.status == MBPops.STOP) return;
 			Thread.sleep(50);
 			continue;
 			}
@@ -120,6 +121,16 @@ static Vector ascolta(MBPopsPlayer p)
 	Vector eventi = new Vector();
 	p.player.addPlayerListener((Player pl,String e,Object d) -> eventi.addElement(e));
 	return eventi;
+	}
+
+static int volume(MBPopsPlayer p)
+	{
+	return ((VolumeControl)p.player.getControl("VolumeControl")).getLevel();
+	}
+
+static MBPopsPlayer[] suoni()
+	{
+	return new MBPopsPlayer[] {MBPops.musicPlayer,MBPops.aspirazionePlayer,MBPops.gnamPlayer,MBPops.sputoPlayer};
 	}
 
 static Schermo schermo() throws Exception
