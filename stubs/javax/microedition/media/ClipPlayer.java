@@ -41,7 +41,6 @@ ClipPlayer(InputStream stream,String type) throws IOException,MediaException
 
 public synchronized void realize() throws MediaException
 	{
-	controlla();
 	if (state != UNREALIZED) return;
 	try{
 	clip = AudioSystem.getClip();
@@ -73,7 +72,6 @@ public synchronized void start() throws MediaException
 
 public synchronized void stop() throws MediaException
 	{
-	controlla();
 	if (state != STARTED) return;
 	state = PREFETCHED;
 	clip.stop();
@@ -91,7 +89,6 @@ public synchronized void update(LineEvent event)
 
 public synchronized void deallocate()
 	{
-	controlla();
 	try{stop();}catch(MediaException e){}
 	if (state == PREFETCHED) state = REALIZED;
 	}
@@ -112,19 +109,16 @@ public synchronized int getState()
 
 public synchronized void addPlayerListener(PlayerListener l)
 	{
-	controlla();
-	if (l != null) listeners.addElement(l);
+	listeners.addElement(l);
 	}
 
 public synchronized void removePlayerListener(PlayerListener l)
 	{
-	controlla();
 	listeners.removeElement(l);
 	}
 
 public Control getControl(String controlType)
 	{
-	if (controlType == null) throw new IllegalArgumentException();
 	if (controlType.equals("VolumeControl") || controlType.equals("javax.microedition.media.control.VolumeControl")) return this;
 	return null;
 	}
@@ -159,7 +153,6 @@ public synchronized boolean isMuted()
 
 public synchronized long setMediaTime(long now) throws MediaException
 	{
-	if (clip == null) throw new IllegalStateException();
 	clip.setMicrosecondPosition(Math.max(0,now));
 	finito = false;
 	return clip.getMicrosecondPosition();
@@ -199,10 +192,5 @@ private void avvisa(String event,Object data)
 	{
 	for (int i = 0;i < listeners.size();i++)
 		{((PlayerListener)listeners.elementAt(i)).playerUpdate(this,event,data);}
-	}
-
-private void controlla()
-	{
-	if (state == CLOSED) throw new IllegalStateException();
 	}
 }

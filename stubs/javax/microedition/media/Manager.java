@@ -8,13 +8,13 @@ package javax.microedition.media;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import org.microemu.MIDletBridge;
 
 public final class Manager
 {
 public static Player createPlayer(InputStream stream,String type) throws IOException,MediaException
 	{
-	if (stream == null) throw new IllegalArgumentException();
 	Player p = new ClipPlayer(stream,type);
 	MIDletBridge.addMediaPlayer(p);
 	return p;
@@ -22,7 +22,7 @@ public static Player createPlayer(InputStream stream,String type) throws IOExcep
 
 public static Player createPlayer(String locator) throws IOException,MediaException
 	{
-	if (locator == null) throw new IllegalArgumentException();
-	return createPlayer(new URL(locator).openStream(),"audio/x-wav");
+	URLConnection c = new URL(locator).openConnection();
+	return createPlayer(c.getInputStream(),c.getContentType());
 	}
 }

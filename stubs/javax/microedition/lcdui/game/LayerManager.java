@@ -20,20 +20,17 @@ public LayerManager() {}
 
 public synchronized void append(Layer l)
 	{
-	if (l == null) throw new NullPointerException();
 	layers.removeElement(l);
 	layers.addElement(l);
 	}
 
 public synchronized void remove(Layer l)
 	{
-	if (l == null) throw new NullPointerException();
 	layers.removeElement(l);
 	}
 
 public synchronized void setViewWindow(int x,int y,int width,int height)
 	{
-	if (width < 0 || height < 0) throw new IllegalArgumentException();
 	viewX = x;viewY = y;viewW = width;viewH = height;
 	}
 
