@@ -24,7 +24,7 @@ public void dopoIlQuartoLivelloGameOverEIlFuocoAzzeraETornaAlMenu() throws Excep
 	Telefono.canvas.punteggio = 100;
 	Telefono.mira(l.personaggio1,95,103); // muglet's collision area
 	assertEquals(MBPops.IN_GAME,Telefono.canvas.status); // the fourth level asks for more than 55
-	Telefono.fuoco();
+	Telefono.spara();
 	Telefono.aspetta("la vittoria",() -> Telefono.canvas.status == MBPops.VITTORIA_LEVEL4);
 	Telefono.Schermo s = Telefono.schermo();
 	assertTrue(s.mostra("GAME OVER") && s.mostra("COMPLIMENTI!!!") && s.mostra("PUNTI: 115") && s.mostra("uscire "));

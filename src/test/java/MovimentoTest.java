@@ -13,11 +13,11 @@ public void ilMirinoRestaSulloSchermoEMisterPopsGliCorreDietro() throws Exceptio
 	Telefono.gioca();
 	MBPopsLevel l = Telefono.livello();
 	int pops = l.misterPops.posX,sfondo = l.sfondo.posX;
-	Telefono.tieni(Telefono.tasto(Canvas.RIGHT),2500);
+	Telefono.tieni(Telefono.tasto(Canvas.RIGHT),"il bordo destro",() -> l.mirino.posX == 240 - 12);
 	assertEquals(240 - 12,l.mirino.posX);
 	assertEquals(MBPops.CORSA_DX,l.move);
 	assertTrue(l.misterPops.posX > pops && l.sfondo.posX < sfondo);
-	Telefono.tieni(Telefono.tasto(Canvas.UP),3000);
+	Telefono.tieni(Telefono.tasto(Canvas.UP),"sotto la barra",() -> l.mirino.posY == l.barraSuperiore.height + 12);
 	assertEquals(l.barraSuperiore.height + 12,l.mirino.posY);
 	}
 }

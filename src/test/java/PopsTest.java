@@ -1,5 +1,4 @@
 import java.util.Vector;
-import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,9 +16,7 @@ public void fuocoSuUnPopsDaQuindiciPuntiEMisterPopsSucchiaPoiMangia() throws Exc
 	Vector jingle = Telefono.ascolta(MBPops.musicPlayer);
 	Vector aspirazione = Telefono.ascolta(MBPops.aspirazionePlayer);
 	Vector buono = Telefono.ascolta(MBPops.gnamPlayer);
-	Telefono.sulTelefono(() -> Telefono.canvas.keyPressed(Canvas.KEY_NUM5));
-	Telefono.aspetta("succhia",() -> l.misterPops.status == MBPops.RISUCCHIO);
-	Telefono.sulTelefono(() -> Telefono.canvas.keyReleased(Canvas.KEY_NUM5));
+	Telefono.spara();
 	assertEquals(15,Telefono.canvas.punteggio);
 	assertEquals(1,l.popsRaccolti);
 	Telefono.aspetta("il jingle tace e l'aspirazione suona",() -> jingle.contains("stopped") && aspirazione.contains("started"));

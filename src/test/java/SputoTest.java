@@ -2,7 +2,6 @@ import java.util.Vector;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class SputoTest
 {
@@ -15,18 +14,18 @@ public void fuocoSuChiNonHaPopsTogliePuntiETempoEMisterPopsSputa() throws Except
 	MBPopsAnimImg maestra = l.personaggio2;
 	Telefono.mira(maestra,23,40);
 	Vector cattivo = Telefono.ascolta(MBPops.sputoPlayer);
-	Telefono.fuoco();
+	Telefono.spara();
 	assertEquals(0,Telefono.canvas.punteggio); // never below 0
 	assertEquals(175,l.maxTime);
 	assertEquals(MBPops.COLPITO,maestra.status);
-	Telefono.aspetta("sputa la campanella",() -> l.misterPops.status == MBPops.FALLIMENTO && l.oggetti.getFrame() == 2);
+	Telefono.aspetta("sputa l'oggetto della maestra",() -> l.misterPops.status == MBPops.FALLIMENTO && l.oggetti.getFrame() == 2);
 	Telefono.aspetta("cattivo",() -> cattivo.contains("started"));
 	Telefono.aspetta("la maestra si riprende",() -> maestra.status != MBPops.COLPITO && l.misterPops.status == MBPops.STOP);
 	assertEquals(0,l.oggetti.getFrame());
 	Telefono.canvas.punteggio = 10;
-	Telefono.fuoco();
+	Telefono.spara();
 	assertEquals(7,Telefono.canvas.punteggio);
 	assertEquals(170,l.maxTime);
-	assertTrue(l.popsRaccolti == 0);
+	assertEquals(0,l.popsRaccolti);
 	}
 }

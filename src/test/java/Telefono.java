@@ -50,18 +50,22 @@ static void sulTelefono(Runnable r) throws Exception
 	fatto.await(5,TimeUnit.SECONDS); // an ended MIDlet gets no more events
 	}
 
-/* holds a key down for a few frames of the game */
+/* a key pressed for a few frames of the game */
 static void premi(int keyCode) throws Exception
 	{
-	tieni(keyCode,200);
-	}
-
-static void tieni(int keyCode,long ms) throws Exception
-	{
 	sulTelefono(() -> canvas.keyPressed(keyCode));
-	Thread.sleep(ms);
+	Thread.sleep(200);
 	sulTelefono(() -> canvas.keyReleased(keyCode));
 	Thread.sleep(100);
+	}
+
+/* a key held down until the game shows something, and a while after */
+static void tieni(int keyCode,String cosa,BooleanSupplier finche) throws Exception
+	{
+	sulTelefono(() -> canvas.keyPressed(keyCode));
+	aspetta(cosa,finche);
+	Thread.sleep(300);
+	sulTelefono(() -> canvas.keyReleased(keyCode));
 	}
 
 static int tasto(int gameAction)
@@ -72,6 +76,14 @@ static int tasto(int gameAction)
 static void fuoco() throws Exception
 	{
 	premi(Canvas.KEY_NUM5);
+	}
+
+/* fire in a level: Mister Pops sucks, whatever the crosshair is on */
+static void spara() throws Exception
+	{
+	sulTelefono(() -> canvas.keyPressed(Canvas.KEY_NUM5));
+	aspetta("Mister Pops succhia",() -> livello().misterPops.status == MBPops.RISUCCHIO);
+	sulTelefono(() -> canvas.keyReleased(Canvas.KEY_NUM5));
 	}
 
 /* from the menu, the item at that index */

@@ -14,7 +14,7 @@ public void piuPopsDelRichiestoVinceIlLivelloEIlFuocoPassaAlSecondo() throws Exc
 	l.popsRaccolti = 17;
 	Telefono.mira(l.personaggio1,22,57);
 	assertEquals(MBPops.IN_GAME,Telefono.canvas.status); // 17 are not more than the level asks
-	Telefono.fuoco();
+	Telefono.spara();
 	Telefono.aspetta("la vittoria",() -> Telefono.canvas.status == MBPops.VITTORIA_LEVEL1);
 	Telefono.Schermo s = Telefono.schermo();
 	assertTrue(s.mostra("LIVELLO 1") && s.mostra("COMPLIMENTI!!!") && s.mostra("PUNTI: 15") && s.mostra("POPS: 18"));
