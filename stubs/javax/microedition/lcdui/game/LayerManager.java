@@ -16,8 +16,6 @@ private int viewX,viewY;
 private int viewW = Integer.MAX_VALUE;
 private int viewH = Integer.MAX_VALUE;
 
-public LayerManager() {}
-
 public synchronized void append(Layer l)
 	{
 	layers.removeElement(l);
