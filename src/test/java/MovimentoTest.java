@@ -19,5 +19,7 @@ public void ilMirinoRestaSulloSchermoEMisterPopsGliCorreDietro() throws Exceptio
 	assertTrue(l.misterPops.posX > pops && l.sfondo.posX < sfondo);
 	Telefono.tieni(Telefono.tasto(Canvas.UP),"sotto la barra",() -> l.mirino.posY == l.barraSuperiore.height + 12);
 	assertEquals(l.barraSuperiore.height + 12,l.mirino.posY);
+	Telefono.aspetta("Mister Pops al bordo destro",() -> l.misterPops.posX == 240 - l.misterPops.width / 2);
+	assertTrue(l.sfondo.posX + l.sfondo.width / 2 >= 240); // the background still covers the screen
 	}
 }
