@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
@@ -94,13 +93,13 @@ public MBPops()
 public void setAudioLevel(int audioLevel)
 	{
 	try{
-   volumeControl = (VolumeControl)((Controllable)musicPlayer.player).getControl ("VolumeControl");
+   volumeControl = (VolumeControl)musicPlayer.player.getControl ("VolumeControl");
 	volumeControl.setLevel(audioLevel);
-   volumeControl = (VolumeControl)((Controllable)aspirazionePlayer.player).getControl ("VolumeControl");
+   volumeControl = (VolumeControl)aspirazionePlayer.player.getControl ("VolumeControl");
 	volumeControl.setLevel(audioLevel*2);
-   volumeControl = (VolumeControl)((Controllable)gnamPlayer.player).getControl ("VolumeControl");
+   volumeControl = (VolumeControl)gnamPlayer.player.getControl ("VolumeControl");
 	volumeControl.setLevel(audioLevel*2);
-   volumeControl = (VolumeControl)((Controllable)sputoPlayer.player).getControl ("VolumeControl");
+   volumeControl = (VolumeControl)sputoPlayer.player.getControl ("VolumeControl");
 	volumeControl.setLevel(audioLevel*2);
 	}catch(Exception e){e.printStackTrace();}
 	}

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class MBPopsAnimImg
@@ -92,10 +91,10 @@ public boolean isEntroBordiEsattiSxDx()
 	
 public boolean isAnchorWithin(MBPopsAnimImg animImg)
 	{
-	if (posX > ((Layer)animImg.theSprite).getX() && posX < (((Layer)animImg.theSprite).getX() + animImg.width)
+	if (posX > animImg.theSprite.getX() && posX < (animImg.theSprite.getX() + animImg.width)
 	   )
 		{
-		if (posY > ((Layer)animImg.theSprite).getY() && posY < (((Layer)animImg.theSprite).getY() + animImg.height)) {return true;}
+		if (posY > animImg.theSprite.getY() && posY < (animImg.theSprite.getY() + animImg.height)) {return true;}
 		}
 	return false;
 	}
