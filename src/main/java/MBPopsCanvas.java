@@ -25,9 +25,9 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 	/*
 	 * stato del gioco: 0-1=caricamento menu 2-5=caricamento livello 7=attivo
 	 */
-	int status = 0;
+	int status = MBPops.PRELOAD;
 
-	int move = 26;
+	int move = MBPops.STOP;
 
 	int fontHeight = 0;
 	int keyCode;
@@ -55,7 +55,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 		loaded = 0;
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		fontHeight = font.getHeight() + 2;
-		status = 0;
+		status = MBPops.PRELOAD;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -64,7 +64,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 		while (true) {
 
-			if (status == 0) {
+			if (status == MBPops.PRELOAD) {
 				try {
 					System.gc();
 					if (midlet.musicPlayer.isActive) {
@@ -76,7 +76,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 				} catch (InterruptedException ie) {
 
 				}
-			} else if (status == 1) {
+			} else if (status == MBPops.LOAD) {
 				try { // carica il menu
 					System.gc();
 
@@ -97,7 +97,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status == 2) {
+			} else if (status == MBPops.LOADING_LEVEL1) {
 				try { // carica il primo livello
 					System.gc();
 
@@ -112,7 +112,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					if (splash != null)
 						splash.delete();
 
-					status = 7;
+					status = MBPops.IN_GAME;
 
 					if (suonoAttivo) {
 						if (!midlet.musicPlayer.isActive) {
@@ -128,7 +128,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status == 3) {
+			} else if (status == MBPops.LOADING_LEVEL2) {
 				try { // carica il secondo livello
 					System.gc();
 
@@ -140,7 +140,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					loadLevel2();
 					initLevel2();
 
-					status = 7;
+					status = MBPops.IN_GAME;
 
 					if (suonoAttivo)
 						midlet.setAudioLevel(20);
@@ -153,7 +153,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status == 4) {
+			} else if (status == MBPops.LOADING_LEVEL3) {
 				try { // carica il terzo livello
 					System.gc();
 
@@ -165,7 +165,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					loadLevel3();
 					initLevel3();
 
-					status = 7;
+					status = MBPops.IN_GAME;
 
 					if (suonoAttivo)
 						midlet.setAudioLevel(20);
@@ -178,7 +178,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status == 5) {
+			} else if (status == MBPops.LOADING_LEVEL4) {
 				try { // carica il quarto livello
 					System.gc();
 
@@ -190,7 +190,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					loadLevel4();
 					initLevel4();
 
-					status = 7;
+					status = MBPops.IN_GAME;
 
 					if (suonoAttivo)
 						midlet.setAudioLevel(20);
@@ -203,7 +203,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 					e.printStackTrace();
 				}
 
-			} else if (status > 1 && status != 25) { // 25: partita finita, nessun livello
+			} else if (status > MBPops.LOAD && status != MBPops.END_OF_GAME) { // partita finita, nessun livello
 				try {
 					level[currentLevel].currentTime = System
 							.currentTimeMillis();
@@ -243,10 +243,10 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 			g.fillRect(0, 0, width, height);
 			g.setColor(255, 255, 255);
 
-			if (status == 0 || status == 1 || status == 2 || status == 3
-					|| status == 4 || status == 5) {
+			if (status == MBPops.PRELOAD || status == MBPops.LOAD || status == MBPops.LOADING_LEVEL1 || status == MBPops.LOADING_LEVEL2
+					|| status == MBPops.LOADING_LEVEL3 || status == MBPops.LOADING_LEVEL4) {
 				g.setColor(255, 255, 255);
-				if (status != 0 && status != 1)
+				if (status != MBPops.PRELOAD && status != MBPops.LOAD)
 					g.drawString("LIVELLO " + (currentLevel + 1), width / 2,
 							height / 4, Graphics.HCENTER | Graphics.TOP);
 				g.drawString("CARICAMENTO IN CORSO...", width / 2, height / 2,
@@ -257,46 +257,46 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 				g.setColor(255, 255, 255);
 				g.drawRect(9, height / 4 * 3 - 1, width - 20 + 1, 10 + 1);
 
-			} else if (status != 8 && status != 9 && status != 10
-					&& status != 11) {
-				if (status != 12 && status != 13 && status != 14
-						&& status != 15) {
-					if (status == 16) {
+			} else if (status != MBPops.VITTORIA_LEVEL1 && status != MBPops.VITTORIA_LEVEL2 && status != MBPops.VITTORIA_LEVEL3
+					&& status != MBPops.VITTORIA_LEVEL4) {
+				if (status != MBPops.END_OF_TIME_LEVEL1 && status != MBPops.END_OF_TIME_LEVEL2 && status != MBPops.END_OF_TIME_LEVEL3
+						&& status != MBPops.END_OF_TIME_LEVEL4) {
+					if (status == MBPops.MENU) {
 						splash.swapImg(splash.width, splash.height, 27);
-						splash.status = 27;
+						splash.status = MBPops.NORMALE;
 						menuRenderProcess();
 
-					} else if (status == 17) {
+					} else if (status == MBPops.VITTORIA) {
 						midlet.setAudioLevel(0);
 						level[currentLevel].detachLevel();
 
 						if (currentLevel == 0) {
-							status = 8;
+							status = MBPops.VITTORIA_LEVEL1;
 						} else if (currentLevel == 1) {
-							status = 9;
+							status = MBPops.VITTORIA_LEVEL2;
 						} else if (currentLevel == 2) {
-							status = 10;
+							status = MBPops.VITTORIA_LEVEL3;
 						} else if (currentLevel == 3) {
-							status = 11;
+							status = MBPops.VITTORIA_LEVEL4;
 						}
-					} else if (status == 18) {
+					} else if (status == MBPops.END_OF_TIME) {
 						midlet.setAudioLevel(0);
 						level[currentLevel].detachLevel();
 
 						if (currentLevel == 0) {
-							status = 12;
+							status = MBPops.END_OF_TIME_LEVEL1;
 						} else if (currentLevel == 1) {
-							status = 13;
+							status = MBPops.END_OF_TIME_LEVEL2;
 						} else if (currentLevel == 2) {
-							status = 14;
+							status = MBPops.END_OF_TIME_LEVEL3;
 						} else if (currentLevel == 3) {
-							status = 15;
+							status = MBPops.END_OF_TIME_LEVEL4;
 						}
-					} else if (status == 7) {
+					} else if (status == MBPops.IN_GAME) {
 						level[currentLevel].gameRenderProcess();
 						level[currentLevel].update();
 
-					} else if (status == 25) {
+					} else if (status == MBPops.END_OF_GAME) {
 						distance = 0;
 						whichFrame = 0;
 						loaded = 0;
@@ -304,12 +304,12 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 						keyStates = 0;
 						currentLevel = 0;
 						oggettoColpito = 0;
-						status = 0;
-						move = 26;
+						status = MBPops.PRELOAD;
+						move = MBPops.STOP;
 					}
 				} else {
 					g.setColor(255, 255, 255);
-					if (status != 0 && status != 1) {
+					if (status != MBPops.PRELOAD && status != MBPops.LOAD) {
 						if (currentLevel < 3)
 							g.drawString("LIVELLO " + (currentLevel + 1),
 									width / 2, height / 4, Graphics.HCENTER
@@ -339,7 +339,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 				}
 			} else {
 				g.setColor(255, 255, 255);
-				if (status != 0 && status != 1) {
+				if (status != MBPops.PRELOAD && status != MBPops.LOAD) {
 					if (currentLevel < 3)
 						g.drawString("LIVELLO " + (currentLevel + 1), width / 2,
 								height / 4, Graphics.HCENTER | Graphics.TOP);
@@ -373,13 +373,13 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 			theLM.setViewWindow(0, 0, width, height);
 			theLM.paint(g, 0, 0);
 
-			if (status == 7) {
+			if (status == MBPops.IN_GAME) {
 				g.setColor(255, 255, 255);
 				g.drawString("PUNTI: " + punteggio, 2, 5, Graphics.LEFT
 						| Graphics.TOP);
 
 				if (level[currentLevel].popsRaccolti > level[currentLevel].minPopsDaRaccogliere) {
-					status = 17;
+					status = MBPops.VITTORIA;
 				} else {
 					g.drawString("POPS: "
 							+ level[currentLevel].popsRaccolti, width - 65, 5,
@@ -398,9 +398,9 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 				if (level[currentLevel].maxTime
 						- ((level[currentLevel].currentTime - level[currentLevel].startTime) / 1000) < 1) {
 
-					status = 18;
+					status = MBPops.END_OF_TIME;
 				}
-			} else if (status == 19) {
+			} else if (status == MBPops.ISTRUZIONI) {
 				g.setColor(255, 255, 255);
 				g.drawString("ISTRUZIONI", width / 2, 5, Graphics.HCENTER | Graphics.TOP);
 
@@ -441,7 +441,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 				g.drawString("Premi il joystick o '5'", width / 2,height- fontHeight,  Graphics.HCENTER | Graphics.TOP);
 
-			} else if (status == 20) {
+			} else if (status == MBPops.OPZIONI) {
 				g.setColor(255, 255, 255);
 
 				g.drawString("OPZIONI", width / 2, 5, Graphics.HCENTER | Graphics.TOP);
@@ -455,9 +455,9 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 				g.drawString("Premi il joystick o '5'", width / 2,height- fontHeight,  Graphics.HCENTER | Graphics.TOP);
 
-			} else if (status == 21) {
+			} else if (status == MBPops.POPS) {
 				splash.swapImg(splash.width, splash.height, 30);
-				splash.status = 30;
+				splash.status = MBPops.CORSA_SX;
 				splash.aggiorna();
 				splash.attaccaNodo();
 
@@ -467,7 +467,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 				g.drawString("Premi il joystick o '5'", width / 2,height- fontHeight,  Graphics.HCENTER | Graphics.TOP);
 
-			} else if (status == 22) {
+			} else if (status == MBPops.CONCORSO) {
 				g.setColor(255, 255, 255);
 
 				g.drawString("CONCORSO", width / 2, 5, Graphics.HCENTER | Graphics.TOP);
@@ -497,9 +497,9 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 				g.drawString("Premi il joystick o '5'", width / 2,height- fontHeight,  Graphics.HCENTER | Graphics.TOP);
 
-			} else if (status == 23) {
+			} else if (status == MBPops.CREDITS) {
 				splash.swapImg(splash.width, splash.height, 31);
-				splash.status = 31;
+				splash.status = MBPops.CORSA_DX;
 				splash.aggiorna();
 				splash.attaccaNodo();
 				g.setColor(255, 255, 255);
@@ -547,22 +547,22 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 			keyCode = key;
 			gameCode = getGameAction(keyCode);
 
-			if (status == 16) {
+			if (status == MBPops.MENU) {
 				if (keyCode == KEY_NUM5 || gameCode == FIRE) {
 					if (menu.getFrame() == 0) {
-						status = 2;
+						status = MBPops.LOADING_LEVEL1;
 					} else if (menu.getFrame() == 1) {
-						status = 19;
+						status = MBPops.ISTRUZIONI;
 					} else if (menu.getFrame() == 2) {
-						status = 20;
+						status = MBPops.OPZIONI;
 					} else if (menu.getFrame() == 3) {
-						status = 21;
+						status = MBPops.POPS;
 					} else if (menu.getFrame() == 4) {
-						status = 22;
+						status = MBPops.CONCORSO;
 					} else if (menu.getFrame() == 5) {
-						status = 23;
+						status = MBPops.CREDITS;
 					} else if (menu.getFrame() == 6) {
-						status = 24;
+						status = MBPops.EXIT;
 						thread = null;
 						midlet.destroyApp(false);
 					}
@@ -573,29 +573,29 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 				} else if (gameCode == LEFT || gameCode == UP) {
 					menu.prevFrame();
 				}
-			} else if (status == 19 || status == 20 || status == 22
-					|| status == 21 || status == 23) {
-				if (status == 20) {
+			} else if (status == MBPops.ISTRUZIONI || status == MBPops.OPZIONI || status == MBPops.CONCORSO
+					|| status == MBPops.POPS || status == MBPops.CREDITS) {
+				if (status == MBPops.OPZIONI) {
 					if (gameCode == RIGHT || gameCode == UP || gameCode == LEFT
 							|| gameCode == DOWN)
 						suonoAttivo = !suonoAttivo;
 				}
 				if (keyCode == KEY_NUM5 || gameCode == FIRE) {
-					status = 16;
+					status = MBPops.MENU;
 				}
-			} else if (status == 8 || status == 9 || status == 10
-					|| status == 11 || status == 12 || status == 13
-					|| status == 14 || status == 15) {
+			} else if (status == MBPops.VITTORIA_LEVEL1 || status == MBPops.VITTORIA_LEVEL2 || status == MBPops.VITTORIA_LEVEL3
+					|| status == MBPops.VITTORIA_LEVEL4 || status == MBPops.END_OF_TIME_LEVEL1 || status == MBPops.END_OF_TIME_LEVEL2
+					|| status == MBPops.END_OF_TIME_LEVEL3 || status == MBPops.END_OF_TIME_LEVEL4) {
 
 				if (keyCode == KEY_NUM5 || gameCode == FIRE) {
-					if (status == 8 || status == 12) {
-						status = 3;
-					} else if (status == 9 || status == 13) {
-						status = 4;
-					} else if (status == 10 || status == 14) {
-						status = 5;
-					} else if (status == 11 || status == 15) {
-						status = 25;
+					if (status == MBPops.VITTORIA_LEVEL1 || status == MBPops.END_OF_TIME_LEVEL1) {
+						status = MBPops.LOADING_LEVEL2;
+					} else if (status == MBPops.VITTORIA_LEVEL2 || status == MBPops.END_OF_TIME_LEVEL2) {
+						status = MBPops.LOADING_LEVEL3;
+					} else if (status == MBPops.VITTORIA_LEVEL3 || status == MBPops.END_OF_TIME_LEVEL3) {
+						status = MBPops.LOADING_LEVEL4;
+					} else if (status == MBPops.VITTORIA_LEVEL4 || status == MBPops.END_OF_TIME_LEVEL4) {
+						status = MBPops.END_OF_GAME;
 					}
 					currentLevel++;
 				}
@@ -609,7 +609,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 	private void menuRenderProcess() {
 		try {
 
-			menu.status = 26;
+			menu.status = MBPops.STOP;
 			menu.aggiorna();
 
 			splash.aggiorna();
@@ -627,7 +627,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 			width = getWidth();
 			height = getHeight();
 
-			status = 1;
+			status = MBPops.LOAD;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -654,7 +654,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 			
 			menu = new MBPopsAnimImg(this, 300, 40);
 			menu.loadAnimImg("/UI/menu.png", 27);
-			menu.status = 26;
+			menu.status = MBPops.STOP;
 			loaded = 100;
 			repaint();
 
@@ -671,7 +671,7 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 			menu.vaiA(0);
 			menu.settaIntervalloAnim(0, 6);
-			status = 16;
+			status = MBPops.MENU;
 
 			level[0] = new MBPopsLevel(this, midlet);
 			level[1] = new MBPopsLevel(this, midlet);
@@ -686,13 +686,13 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 		try {
 			level[0].misterPops = new MBPopsAnimImg(this, 100, 120);
 			level[0].misterPops.loadAnimImg("/personaggi/mrpops.png", 27);
-			level[0].misterPops.status = 26;
+			level[0].misterPops.status = MBPops.STOP;
 			loaded = 20;
 			repaint();
 
 			level[0].oggetti = new MBPopsAnimImg(this, 50, 50);
 			level[0].oggetti.loadAnimImg("/oggetti/oggetti.png", 27);
-			level[0].oggetti.status = 26;
+			level[0].oggetti.status = MBPops.STOP;
 			loaded = 30;
 			repaint();
 
@@ -708,13 +708,13 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 
 			level[0].personaggio3 = new MBPopsAnimImg(this, 85, 85);
 			level[0].personaggio3.loadAnimImg("/personaggi/bullo.png", 27);
-			level[0].personaggio3.status = 31;
+			level[0].personaggio3.status = MBPops.CORSA_DX;
 			loaded = 65;
 			repaint();
 
 			level[0].personaggio4 = new MBPopsAnimImg(this, 67, 90);
 			level[0].personaggio4.loadAnimImg("/personaggi/fighetta.png", 27);
-			level[0].personaggio4.status = 31;
+			level[0].personaggio4.status = MBPops.CORSA_DX;
 			loaded = 70;
 			repaint();
 
@@ -791,43 +791,43 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 		try {
 			level[1].misterPops = new MBPopsAnimImg(this, 100, 120);
 			level[1].misterPops.loadAnimImg("/personaggi/mrpops.png", 27);
-			level[1].misterPops.status = 26;
+			level[1].misterPops.status = MBPops.STOP;
 			loaded = 20;
 			repaint();
 
 			level[1].oggetti = new MBPopsAnimImg(this, 50, 50);
 			level[1].oggetti.loadAnimImg("/oggetti/oggetti.png", 27);
-			level[1].oggetti.status = 26;
+			level[1].oggetti.status = MBPops.STOP;
 			loaded = 30;
 			repaint();
 
 			level[1].personaggio1 = new MBPopsAnimImg(this, 91, 85);
 			level[1].personaggio1.loadAnimImg("/personaggi/cocco.png", 27);
-			level[1].personaggio1.status = 30;
+			level[1].personaggio1.status = MBPops.CORSA_SX;
 			loaded = 40;
 			repaint();
 
 			level[1].personaggio2 = new MBPopsAnimImg(this, 75, 85);
 			level[1].personaggio2.loadAnimImg("/personaggi/muscolo.png", 27);
-			level[1].personaggio2.status = 30;
+			level[1].personaggio2.status = MBPops.CORSA_SX;
 			loaded = 50;
 			repaint();
 
 			level[1].personaggio3 = new MBPopsAnimImg(this, 94, 70);
 			level[1].personaggio3.loadAnimImg("/personaggi/skater.png", 27);
-			level[1].personaggio3.status = 30;
+			level[1].personaggio3.status = MBPops.CORSA_SX;
 			loaded = 65;
 			repaint();
 
 			level[1].personaggio4 = new MBPopsAnimImg(this, 98, 80);
 			level[1].personaggio4.loadAnimImg("/personaggi/nonna.png", 27);
-			level[1].personaggio4.status = 31;
+			level[1].personaggio4.status = MBPops.CORSA_DX;
 			loaded = 70;
 			repaint();
 
 			level[1].personaggio5 = new MBPopsAnimImg(this, 43, 90);
 			level[1].personaggio5.loadAnimImg("/personaggi/travone.png", 27);
-			level[1].personaggio5.status = 31;
+			level[1].personaggio5.status = MBPops.CORSA_DX;
 			loaded = 75;
 			repaint();
 
@@ -919,43 +919,43 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 		try {
 			level[2].misterPops = new MBPopsAnimImg(this, 100, 120);
 			level[2].misterPops.loadAnimImg("/personaggi/mrpops.png", 27);
-			level[2].misterPops.status = 26;
+			level[2].misterPops.status = MBPops.STOP;
 			loaded = 20;
 			repaint();
 
 			level[2].oggetti = new MBPopsAnimImg(this, 50, 50);
 			level[2].oggetti.loadAnimImg("/oggetti/oggetti.png", 27);
-			level[2].oggetti.status = 26;
+			level[2].oggetti.status = MBPops.STOP;
 			loaded = 30;
 			repaint();
 
 			level[2].personaggio1 = new MBPopsAnimImg(this, 48, 100);
 			level[2].personaggio1.loadAnimImg("/personaggi/rosaro.png", 27);
-			level[2].personaggio1.status = 30;
+			level[2].personaggio1.status = MBPops.CORSA_SX;
 			loaded = 40;
 			repaint();
 
 			level[2].personaggio2 = new MBPopsAnimImg(this, 88, 113);
 			level[2].personaggio2.loadAnimImg("/personaggi/coppia.png", 27);
-			level[2].personaggio2.status = 30;
+			level[2].personaggio2.status = MBPops.CORSA_SX;
 			loaded = 50;
 			repaint();
 
 			level[2].personaggio3 = new MBPopsAnimImg(this, 60, 60);
 			level[2].personaggio3.loadAnimImg("/personaggi/tamarro.png", 27);
-			level[2].personaggio3.status = 30;
+			level[2].personaggio3.status = MBPops.CORSA_SX;
 			loaded = 65;
 			repaint();
 
 			level[2].personaggio4 = new MBPopsAnimImg(this, 49, 90);
 			level[2].personaggio4.loadAnimImg("/personaggi/punk.png", 27);
-			level[2].personaggio4.status = 31;
+			level[2].personaggio4.status = MBPops.CORSA_DX;
 			loaded = 70;
 			repaint();
 
 			level[2].personaggio5 = new MBPopsAnimImg(this, 201, 150);
 			level[2].personaggio5.loadAnimImg("/personaggi/moto.png", 27);
-			level[2].personaggio5.status = 31;
+			level[2].personaggio5.status = MBPops.CORSA_DX;
 			loaded = 75;
 			repaint();
 
@@ -1046,13 +1046,13 @@ public class MBPopsCanvas extends Canvas implements Runnable {
 		try {
 			level[3].misterPops = new MBPopsAnimImg(this, 100, 120);
 			level[3].misterPops.loadAnimImg("/personaggi/mrpops.png", 27);
-			level[3].misterPops.status = 26;
+			level[3].misterPops.status = MBPops.STOP;
 			loaded = 20;
 			repaint();
 
 			level[3].oggetti = new MBPopsAnimImg(this, 50, 50);
 			level[3].oggetti.loadAnimImg("/oggetti/oggetti.png", 27);
-			level[3].oggetti.status = 26;
+			level[3].oggetti.status = MBPops.STOP;
 			loaded = 30;
 			repaint();
 

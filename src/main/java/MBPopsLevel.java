@@ -16,7 +16,7 @@ public class MBPopsLevel
 	int popsRaccolti;
 	static int minPopsDaRaccogliere = 0;
 	// movimento //
-	int move = 26;
+	int move = MBPops.STOP;
 	// riferimenti //
 	MBPopsCanvas canvas;
 	MBPops midlet;
@@ -79,7 +79,7 @@ public class MBPopsLevel
 			// aggiornamento coordinate //
 			oggetti.posX = misterPops.posX - 25;
 			oggetti.posY = misterPops.posY + 45;
-			oggetti.status = 26;
+			oggetti.status = MBPops.STOP;
 			// aggiornamento animazioni //
 			barraSuperiore.aggiorna();
 			mirino.aggiorna();
@@ -130,55 +130,55 @@ public class MBPopsLevel
 	{
 		if (personaggio3.posX < -personaggio3.width)
 		{
-			if (personaggio3.status != 31)
+			if (personaggio3.status != MBPops.CORSA_DX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 8000) && personaggio3.status == 31)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 8000) && personaggio3.status == MBPops.CORSA_DX)
 			{
 				personaggio3.rotate(2);
 				personaggio3.settaMovimento(moveDelta / 3, 0);
 			}
-			personaggio3.status = 31;
+			personaggio3.status = MBPops.CORSA_DX;
 		}
 		else if (personaggio3.posX > width + personaggio3.width)
 		{
-			if (personaggio3.status != 30)
+			if (personaggio3.status != MBPops.CORSA_SX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 8000) && personaggio3.status == 30)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 8000) && personaggio3.status == MBPops.CORSA_SX)
 			{
 				personaggio3.rotate(0);
 				personaggio3.settaMovimento(-moveDelta / 3, 0);
 			}
-			personaggio3.status = 30;
+			personaggio3.status = MBPops.CORSA_SX;
 		}
 		if (personaggio4.posX < -personaggio4.width)
 		{
-			if (personaggio4.status != 31)
+			if (personaggio4.status != MBPops.CORSA_DX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 3000) && personaggio4.status == 31)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 3000) && personaggio4.status == MBPops.CORSA_DX)
 			{
 				personaggio4.rotate(2);
 				personaggio4.settaMovimento(moveDelta / 2, 0);
 			}
-			personaggio4.status = 31;
+			personaggio4.status = MBPops.CORSA_DX;
 		}
 		else if (personaggio4.posX > width + personaggio4.width)
 		{
-			if (personaggio4.status != 30)
+			if (personaggio4.status != MBPops.CORSA_SX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 3000) && personaggio4.status == 30)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 3000) && personaggio4.status == MBPops.CORSA_SX)
 			{
 				personaggio4.rotate(0);
 				personaggio4.settaMovimento(-moveDelta / 2, 0);
 			}
-			personaggio4.status = 30;
+			personaggio4.status = MBPops.CORSA_SX;
 		}
 		moveMisterPops();
 		if (canvas.keyCode == Canvas.KEY_NUM5 || canvas.gameCode == Canvas.FIRE)
@@ -191,8 +191,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -202,8 +202,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -213,14 +213,14 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
 			
 			// oggetti colpiti //
-			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != 35)
+			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -234,16 +234,16 @@ public class MBPopsLevel
 				personaggio1.settaIntervalloAnim(10, 13);
 				personaggio1.vaiA(10);
 				personaggio1.settaNextIntervalloAnim(10, 13);
-				personaggio1.status = 35;
-				personaggio1.nextStatus = 30;
+				personaggio1.status = MBPops.COLPITO;
+				personaggio1.nextStatus = MBPops.CORSA_SX;
 				personaggio1.animTime = 500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != 35)
+			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -253,20 +253,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// pallone //
-				if (personaggio4.status != 30 && personaggio4.nextStatus != 27)personaggio4.nextStatus = 31;
-				else personaggio4.nextStatus = 30;
+				if (personaggio4.status != MBPops.CORSA_SX && personaggio4.nextStatus != MBPops.NORMALE)personaggio4.nextStatus = MBPops.CORSA_DX;
+				else personaggio4.nextStatus = MBPops.CORSA_SX;
 				personaggio4.settaIntervalloAnim(6, 7);
 				personaggio4.vaiA(6);
 				personaggio4.settaNextIntervalloAnim(1, 5);
-				personaggio4.status = 35;
+				personaggio4.status = MBPops.COLPITO;
 				personaggio4.animTime = 2000;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != 35)
+			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -276,20 +276,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// pellissima //
-				if (personaggio3.status != 30 && personaggio3.nextStatus != 27)personaggio3.nextStatus = 31;
-				else personaggio3.nextStatus = 30;
+				if (personaggio3.status != MBPops.CORSA_SX && personaggio3.nextStatus != MBPops.NORMALE)personaggio3.nextStatus = MBPops.CORSA_DX;
+				else personaggio3.nextStatus = MBPops.CORSA_SX;
 				personaggio3.settaIntervalloAnim(10, 11);
 				personaggio3.vaiA(11);
 				personaggio3.settaNextIntervalloAnim(1, 9);
-				personaggio3.status = 35;
+				personaggio3.status = MBPops.COLPITO;
 				personaggio3.animTime = 2500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != 35)
+			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -301,12 +301,12 @@ public class MBPopsLevel
 				// farfalla //
 				personaggio2.settaIntervalloAnim(4, 5);
 				personaggio2.settaNextIntervalloAnim(1, 2);
-				personaggio2.status = 35;
-				personaggio2.nextStatus = 27;
+				personaggio2.status = MBPops.COLPITO;
+				personaggio2.nextStatus = MBPops.NORMALE;
 				personaggio2.animTime = 4000;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
@@ -327,8 +327,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -338,8 +338,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -349,8 +349,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -360,14 +360,14 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
 			
 			// oggetti colpiti //
-			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != 35)
+			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -377,20 +377,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// pallone //
-				if (personaggio1.status != 30 && personaggio1.nextStatus != 27)personaggio1.nextStatus = 31;
-				else personaggio1.nextStatus = 30;
+				if (personaggio1.status != MBPops.CORSA_SX && personaggio1.nextStatus != MBPops.NORMALE)personaggio1.nextStatus = MBPops.CORSA_DX;
+				else personaggio1.nextStatus = MBPops.CORSA_SX;
 				personaggio1.settaIntervalloAnim(6, 7);
 				personaggio1.vaiA(6);
 				personaggio1.settaNextIntervalloAnim(6, 7);
-				personaggio1.status = 35;
+				personaggio1.status = MBPops.COLPITO;
 				personaggio1.animTime = 1500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio5) && personaggio5.status != 35)
+			else if (mirino.isAnchorWithin(personaggio5) && personaggio5.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -400,20 +400,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// zanzarone //
-				if (personaggio5.status != 30 && personaggio5.nextStatus != 27)personaggio5.nextStatus = 31;
-				else personaggio5.nextStatus = 30;
+				if (personaggio5.status != MBPops.CORSA_SX && personaggio5.nextStatus != MBPops.NORMALE)personaggio5.nextStatus = MBPops.CORSA_DX;
+				else personaggio5.nextStatus = MBPops.CORSA_SX;
 				personaggio5.settaIntervalloAnim(6, 7);
 				personaggio5.vaiA(6);
 				personaggio5.settaNextIntervalloAnim(6, 7);
-				personaggio5.status = 35;
+				personaggio5.status = MBPops.COLPITO;
 				personaggio5.animTime = 500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != 35)
+			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -423,20 +423,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// pallone //
-				if (personaggio4.status != 30 && personaggio4.nextStatus != 27)personaggio4.nextStatus = 31;
-				else personaggio4.nextStatus = 30;
+				if (personaggio4.status != MBPops.CORSA_SX && personaggio4.nextStatus != MBPops.NORMALE)personaggio4.nextStatus = MBPops.CORSA_DX;
+				else personaggio4.nextStatus = MBPops.CORSA_SX;
 				personaggio4.settaIntervalloAnim(6, 7);
 				personaggio4.vaiA(6);
 				personaggio4.settaNextIntervalloAnim(6, 7);
-				personaggio4.status = 35;
+				personaggio4.status = MBPops.COLPITO;
 				personaggio4.animTime = 3000;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != 35)
+			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -446,20 +446,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// colonna //
-				if (personaggio3.status != 30 && personaggio3.nextStatus != 27)personaggio3.nextStatus = 31;
-				else personaggio3.nextStatus = 30;
+				if (personaggio3.status != MBPops.CORSA_SX && personaggio3.nextStatus != MBPops.NORMALE)personaggio3.nextStatus = MBPops.CORSA_DX;
+				else personaggio3.nextStatus = MBPops.CORSA_SX;
 				personaggio3.settaIntervalloAnim(5, 9);
 				personaggio3.vaiA(5);
 				personaggio3.settaNextIntervalloAnim(1, 3);
-				personaggio3.status = 34;
+				personaggio3.status = MBPops.FALLIMENTO;
 				personaggio3.animTime = 1000;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != 35)
+			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -469,16 +469,16 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// sasso //
-				if (personaggio2.status != 30 && personaggio2.nextStatus != 27)personaggio2.nextStatus = 31;
-				else personaggio2.nextStatus = 30;
+				if (personaggio2.status != MBPops.CORSA_SX && personaggio2.nextStatus != MBPops.NORMALE)personaggio2.nextStatus = MBPops.CORSA_DX;
+				else personaggio2.nextStatus = MBPops.CORSA_SX;
 				personaggio2.settaIntervalloAnim(6, 7);
 				personaggio2.vaiA(6);
 				personaggio2.settaNextIntervalloAnim(6, 7);
-				personaggio2.status = 35;
+				personaggio2.status = MBPops.COLPITO;
 				personaggio2.animTime = 500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
@@ -486,17 +486,17 @@ public class MBPopsLevel
 		// primo personaggio //
 		if (personaggio1.posX < -personaggio1.width)
 		{
-			if (personaggio1.status != 31)
+			if (personaggio1.status != MBPops.CORSA_DX)
 			{
 				personaggio1.lastTime = personaggio1.currentTime;
 			}
-			if ((personaggio1.currentTime - personaggio1.lastTime > 30000) && personaggio1.status == 31)
+			if ((personaggio1.currentTime - personaggio1.lastTime > 30000) && personaggio1.status == MBPops.CORSA_DX)
 			{
 				personaggio1.rotate(2);
 				personaggio1.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio1.status = 31;
+			personaggio1.status = MBPops.CORSA_DX;
 			
 			personaggio1.vaiA(1);
 			personaggio1.settaIntervalloAnim(1, 4);
@@ -504,17 +504,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio1.posX > width + personaggio1.width)
 		{
-			if (personaggio1.status != 30)
+			if (personaggio1.status != MBPops.CORSA_SX)
 			{
 				personaggio1.lastTime = personaggio1.currentTime;
 			}
-			if ((personaggio1.currentTime - personaggio1.lastTime > 30000) && personaggio1.status == 30)
+			if ((personaggio1.currentTime - personaggio1.lastTime > 30000) && personaggio1.status == MBPops.CORSA_SX)
 			{
 				personaggio1.rotate(0);
 				personaggio1.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio1.status = 30;
+			personaggio1.status = MBPops.CORSA_SX;
 			
 			personaggio1.vaiA(1);
 			personaggio1.settaIntervalloAnim(1, 4);
@@ -523,17 +523,17 @@ public class MBPopsLevel
 		// secondo personaggio //
 		if (personaggio2.posX < -personaggio2.width)
 		{
-			if (personaggio2.status != 31)
+			if (personaggio2.status != MBPops.CORSA_DX)
 			{
 				personaggio2.lastTime = personaggio2.currentTime;
 			}
-			if ((personaggio2.currentTime - personaggio2.lastTime > 1000) && personaggio2.status == 31)
+			if ((personaggio2.currentTime - personaggio2.lastTime > 1000) && personaggio2.status == MBPops.CORSA_DX)
 			{
 				personaggio2.rotate(2);
 				personaggio2.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio2.status = 31;
+			personaggio2.status = MBPops.CORSA_DX;
 			
 			personaggio2.vaiA(1);
 			personaggio2.settaIntervalloAnim(1, 5);
@@ -541,17 +541,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio2.posX > width + personaggio2.width)
 		{
-			if (personaggio2.status != 30)
+			if (personaggio2.status != MBPops.CORSA_SX)
 			{
 				personaggio2.lastTime = personaggio2.currentTime;
 			}
-			if ((personaggio2.currentTime - personaggio2.lastTime > 1000) && personaggio2.status == 30)
+			if ((personaggio2.currentTime - personaggio2.lastTime > 1000) && personaggio2.status == MBPops.CORSA_SX)
 			{
 				personaggio2.rotate(0);
 				personaggio2.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio2.status = 30;
+			personaggio2.status = MBPops.CORSA_SX;
 			
 			personaggio2.vaiA(1);
 			personaggio2.settaIntervalloAnim(1, 5);
@@ -560,17 +560,17 @@ public class MBPopsLevel
 		// terzo personaggio //
 		if (personaggio3.posX < -personaggio3.width)
 		{
-			if (personaggio3.status != 31)
+			if (personaggio3.status != MBPops.CORSA_DX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 4000) && personaggio3.status == 31)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 4000) && personaggio3.status == MBPops.CORSA_DX)
 			{
 				personaggio3.rotate(2);
 				personaggio3.settaMovimento(moveDelta / 2, 0);
 			}
 			// statici //
-			personaggio3.status = 31;
+			personaggio3.status = MBPops.CORSA_DX;
 			
 			personaggio3.vaiA(1);
 			personaggio3.settaIntervalloAnim(1, 3);
@@ -578,17 +578,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio3.posX > width + personaggio3.width)
 		{
-			if (personaggio3.status != 30)
+			if (personaggio3.status != MBPops.CORSA_SX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 4000) && personaggio3.status == 30)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 4000) && personaggio3.status == MBPops.CORSA_SX)
 			{
 				personaggio3.rotate(0);
 				personaggio3.settaMovimento(-moveDelta / 2, 0);
 			}
 			// statici //
-			personaggio3.status = 30;
+			personaggio3.status = MBPops.CORSA_SX;
 			
 			personaggio3.vaiA(1);
 			personaggio3.settaIntervalloAnim(1, 3);
@@ -597,17 +597,17 @@ public class MBPopsLevel
 		// quarto personaggio //
 		if (personaggio4.posX < -personaggio4.width)
 		{
-			if (personaggio4.status != 31)
+			if (personaggio4.status != MBPops.CORSA_DX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == 31)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == MBPops.CORSA_DX)
 			{
 				personaggio4.rotate(2);
 				personaggio4.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio4.status = 31;
+			personaggio4.status = MBPops.CORSA_DX;
 			
 			personaggio4.vaiA(1);
 			personaggio4.settaIntervalloAnim(1, 4);
@@ -615,17 +615,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio4.posX > width + personaggio4.width)
 		{
-			if (personaggio4.status != 30)
+			if (personaggio4.status != MBPops.CORSA_SX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == 30)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == MBPops.CORSA_SX)
 			{
 				personaggio4.rotate(0);
 				personaggio4.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio4.status = 30;
+			personaggio4.status = MBPops.CORSA_SX;
 			
 			personaggio4.vaiA(1);
 			personaggio4.settaIntervalloAnim(1, 4);
@@ -634,17 +634,17 @@ public class MBPopsLevel
 		// quinto personaggio //
 		if (personaggio5.posX < -personaggio5.width)
 		{
-			if (personaggio5.status != 31)
+			if (personaggio5.status != MBPops.CORSA_DX)
 			{
 				personaggio5.lastTime = personaggio5.currentTime;
 			}
-			if ((personaggio5.currentTime - personaggio5.lastTime > 40000) && personaggio5.status == 31)
+			if ((personaggio5.currentTime - personaggio5.lastTime > 40000) && personaggio5.status == MBPops.CORSA_DX)
 			{
 				personaggio5.rotate(2);
 				personaggio5.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio5.status = 31;
+			personaggio5.status = MBPops.CORSA_DX;
 			
 			personaggio5.vaiA(1);
 			personaggio5.settaIntervalloAnim(1, 5);
@@ -652,17 +652,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio5.posX > width + personaggio5.width)
 		{
-			if (personaggio5.status != 30)
+			if (personaggio5.status != MBPops.CORSA_SX)
 			{
 				personaggio5.lastTime = personaggio5.currentTime;
 			}
-			if ((personaggio5.currentTime - personaggio5.lastTime > 40000) && personaggio5.status == 30)
+			if ((personaggio5.currentTime - personaggio5.lastTime > 40000) && personaggio5.status == MBPops.CORSA_SX)
 			{
 				personaggio5.rotate(0);
 				personaggio5.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio5.status = 30;
+			personaggio5.status = MBPops.CORSA_SX;
 			
 			personaggio5.vaiA(1);
 			personaggio5.settaIntervalloAnim(1, 5);
@@ -684,8 +684,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -695,8 +695,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -706,8 +706,8 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
@@ -717,14 +717,14 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
 			
 			// oggetti colpiti //
-			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != 35)
+			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -734,20 +734,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// cane //
-				if (personaggio1.status != 30 && personaggio1.nextStatus != 27)personaggio1.nextStatus = 31;
-				else personaggio1.nextStatus = 30;
+				if (personaggio1.status != MBPops.CORSA_SX && personaggio1.nextStatus != MBPops.NORMALE)personaggio1.nextStatus = MBPops.CORSA_DX;
+				else personaggio1.nextStatus = MBPops.CORSA_SX;
 				personaggio1.settaIntervalloAnim(2, 3);
 				personaggio1.vaiA(2);
 				personaggio1.settaNextIntervalloAnim(2, 3);
-				personaggio1.status = 35;
+				personaggio1.status = MBPops.COLPITO;
 				personaggio1.animTime = 500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio5) && personaggio5.status != 35)
+			else if (mirino.isAnchorWithin(personaggio5) && personaggio5.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -757,18 +757,18 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// strade colpito //
-				if (personaggio5.status != 30 && personaggio5.nextStatus != 27)personaggio5.nextStatus = 31;
-				else personaggio5.nextStatus = 30;
+				if (personaggio5.status != MBPops.CORSA_SX && personaggio5.nextStatus != MBPops.NORMALE)personaggio5.nextStatus = MBPops.CORSA_DX;
+				else personaggio5.nextStatus = MBPops.CORSA_SX;
 				personaggio5.settaIntervalloAnim(4, 7);
 				personaggio5.vaiA(4);
 				personaggio5.settaNextIntervalloAnim(7, 8);
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != 35)
+			else if (mirino.isAnchorWithin(personaggio4) && personaggio4.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -778,20 +778,20 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// colpita peste //
-				if (personaggio4.status != 30 && personaggio4.nextStatus != 27)personaggio4.nextStatus = 31;
-				else personaggio4.nextStatus = 30;
+				if (personaggio4.status != MBPops.CORSA_SX && personaggio4.nextStatus != MBPops.NORMALE)personaggio4.nextStatus = MBPops.CORSA_DX;
+				else personaggio4.nextStatus = MBPops.CORSA_SX;
 				personaggio4.settaIntervalloAnim(4, 5);
 				personaggio4.vaiA(4);
 				personaggio4.settaNextIntervalloAnim(4, 5);
-				personaggio4.status = 35;
+				personaggio4.status = MBPops.COLPITO;
 				personaggio4.animTime = 1000;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != 35)
+			else if (mirino.isAnchorWithin(personaggio3) && personaggio3.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -801,18 +801,18 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// colpito coltello //
-				if (personaggio3.status != 30 && personaggio3.nextStatus != 27)personaggio3.nextStatus = 31;
-				else personaggio3.nextStatus = 30;
+				if (personaggio3.status != MBPops.CORSA_SX && personaggio3.nextStatus != MBPops.NORMALE)personaggio3.nextStatus = MBPops.CORSA_DX;
+				else personaggio3.nextStatus = MBPops.CORSA_SX;
 				personaggio3.settaIntervalloAnim(5, 11);
 				personaggio3.vaiA(5);
 				personaggio3.settaNextIntervalloAnim(5, 11);
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
-			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != 35)
+			else if (mirino.isAnchorWithin(personaggio2) && personaggio2.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -822,16 +822,16 @@ public class MBPopsLevel
 				// vibra telefono
 				midlet.display.vibrate(500);
 				// farfalla //
-				if (personaggio2.status != 30 && personaggio2.nextStatus != 27)personaggio2.nextStatus = 31;
-				else personaggio2.nextStatus = 30;
+				if (personaggio2.status != MBPops.CORSA_SX && personaggio2.nextStatus != MBPops.NORMALE)personaggio2.nextStatus = MBPops.CORSA_DX;
+				else personaggio2.nextStatus = MBPops.CORSA_SX;
 				personaggio2.settaIntervalloAnim(3, 7);
 				personaggio2.vaiA(3);
 				personaggio2.settaNextIntervalloAnim(3, 7);
-				personaggio2.status = 35;
+				personaggio2.status = MBPops.COLPITO;
 				personaggio2.animTime = 500;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
@@ -839,17 +839,17 @@ public class MBPopsLevel
 		// primo personaggio //
 		if (personaggio1.posX < -personaggio1.width)
 		{
-			if (personaggio1.status != 31)
+			if (personaggio1.status != MBPops.CORSA_DX)
 			{
 				personaggio1.lastTime = personaggio1.currentTime;
 			}
-			if ((personaggio1.currentTime - personaggio1.lastTime > 15000) && personaggio1.status == 31)
+			if ((personaggio1.currentTime - personaggio1.lastTime > 15000) && personaggio1.status == MBPops.CORSA_DX)
 			{
 				personaggio1.rotate(2);
 				personaggio1.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio1.status = 31;
+			personaggio1.status = MBPops.CORSA_DX;
 			
 			personaggio1.vaiA(1);
 			personaggio1.settaIntervalloAnim(0, 1);
@@ -857,17 +857,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio1.posX > width + personaggio1.width)
 		{
-			if (personaggio1.status != 30)
+			if (personaggio1.status != MBPops.CORSA_SX)
 			{
 				personaggio1.lastTime = personaggio1.currentTime;
 			}
-			if ((personaggio1.currentTime - personaggio1.lastTime > 15000) && personaggio1.status == 30)
+			if ((personaggio1.currentTime - personaggio1.lastTime > 15000) && personaggio1.status == MBPops.CORSA_SX)
 			{
 				personaggio1.rotate(0);
 				personaggio1.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio1.status = 30;
+			personaggio1.status = MBPops.CORSA_SX;
 			
 			personaggio1.vaiA(1);
 			personaggio1.settaIntervalloAnim(0, 1);
@@ -876,17 +876,17 @@ public class MBPopsLevel
 		// secondo personaggio //
 		if (personaggio2.posX < -personaggio2.width)
 		{
-			if (personaggio2.status != 31)
+			if (personaggio2.status != MBPops.CORSA_DX)
 			{
 				personaggio2.lastTime = personaggio2.currentTime;
 			}
-			if ((personaggio2.currentTime - personaggio2.lastTime > 20000) && personaggio2.status == 31)
+			if ((personaggio2.currentTime - personaggio2.lastTime > 20000) && personaggio2.status == MBPops.CORSA_DX)
 			{
 				personaggio2.rotate(2);
 				personaggio2.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio2.status = 31;
+			personaggio2.status = MBPops.CORSA_DX;
 			
 			personaggio2.vaiA(1);
 			personaggio2.settaIntervalloAnim(0, 2);
@@ -894,17 +894,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio2.posX > width + personaggio2.width)
 		{
-			if (personaggio2.status != 30)
+			if (personaggio2.status != MBPops.CORSA_SX)
 			{
 				personaggio2.lastTime = personaggio2.currentTime;
 			}
-			if ((personaggio2.currentTime - personaggio2.lastTime > 20000) && personaggio2.status == 30)
+			if ((personaggio2.currentTime - personaggio2.lastTime > 20000) && personaggio2.status == MBPops.CORSA_SX)
 			{
 				personaggio2.rotate(0);
 				personaggio2.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio2.status = 30;
+			personaggio2.status = MBPops.CORSA_SX;
 			
 			personaggio2.vaiA(1);
 			personaggio2.settaIntervalloAnim(0, 2);
@@ -913,17 +913,17 @@ public class MBPopsLevel
 		// terzo personaggio //
 		if (personaggio3.posX < -personaggio3.width)
 		{
-			if (personaggio3.status != 31)
+			if (personaggio3.status != MBPops.CORSA_DX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 18000) && personaggio3.status == 31)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 18000) && personaggio3.status == MBPops.CORSA_DX)
 			{
 				personaggio3.rotate(2);
 				personaggio3.settaMovimento(moveDelta / 2, 0);
 			}
 			// statici //
-			personaggio3.status = 31;
+			personaggio3.status = MBPops.CORSA_DX;
 			
 			personaggio3.vaiA(1);
 			personaggio3.settaIntervalloAnim(0, 4);
@@ -931,17 +931,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio3.posX > width + personaggio3.width)
 		{
-			if (personaggio3.status != 30)
+			if (personaggio3.status != MBPops.CORSA_SX)
 			{
 				personaggio3.lastTime = personaggio3.currentTime;
 			}
-			if ((personaggio3.currentTime - personaggio3.lastTime > 18000) && personaggio3.status == 30)
+			if ((personaggio3.currentTime - personaggio3.lastTime > 18000) && personaggio3.status == MBPops.CORSA_SX)
 			{
 				personaggio3.rotate(0);
 				personaggio3.settaMovimento(-moveDelta / 2, 0);
 			}
 			// statici //
-			personaggio3.status = 30;
+			personaggio3.status = MBPops.CORSA_SX;
 			
 			personaggio3.vaiA(1);
 			personaggio3.settaIntervalloAnim(0, 4);
@@ -950,17 +950,17 @@ public class MBPopsLevel
 		// quarto personaggio //
 		if (personaggio4.posX < -personaggio4.width)
 		{
-			if (personaggio4.status != 31)
+			if (personaggio4.status != MBPops.CORSA_DX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == 31)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == MBPops.CORSA_DX)
 			{
 				personaggio4.rotate(2);
 				personaggio4.settaMovimento(moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio4.status = 31;
+			personaggio4.status = MBPops.CORSA_DX;
 			
 			personaggio4.vaiA(1);
 			personaggio4.settaIntervalloAnim(0, 3);
@@ -968,17 +968,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio4.posX > width + personaggio4.width)
 		{
-			if (personaggio4.status != 30)
+			if (personaggio4.status != MBPops.CORSA_SX)
 			{
 				personaggio4.lastTime = personaggio4.currentTime;
 			}
-			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == 30)
+			if ((personaggio4.currentTime - personaggio4.lastTime > 12000) && personaggio4.status == MBPops.CORSA_SX)
 			{
 				personaggio4.rotate(0);
 				personaggio4.settaMovimento(-moveDelta / 3, 0);
 			}
 			// statici //
-			personaggio4.status = 30;
+			personaggio4.status = MBPops.CORSA_SX;
 			
 			personaggio4.vaiA(1);
 			personaggio4.settaIntervalloAnim(0, 3);
@@ -987,17 +987,17 @@ public class MBPopsLevel
 		// quinto personaggio //
 		if (personaggio5.posX < -personaggio5.width)
 		{
-			if (personaggio5.status != 31)
+			if (personaggio5.status != MBPops.CORSA_DX)
 			{
 				personaggio5.lastTime = personaggio5.currentTime;
 			}
-			if ((personaggio5.currentTime - personaggio5.lastTime > 10000) && personaggio5.status == 31)
+			if ((personaggio5.currentTime - personaggio5.lastTime > 10000) && personaggio5.status == MBPops.CORSA_DX)
 			{
 				personaggio5.rotate(2);
 				personaggio5.settaMovimento(moveDelta, 0);
 			}
 			// statici //
-			personaggio5.status = 31;
+			personaggio5.status = MBPops.CORSA_DX;
 			
 			personaggio5.vaiA(1);
 			personaggio5.settaIntervalloAnim(0, 2);
@@ -1005,17 +1005,17 @@ public class MBPopsLevel
 		}
 		else if (personaggio5.posX > width + personaggio5.width)
 		{
-			if (personaggio5.status != 30)
+			if (personaggio5.status != MBPops.CORSA_SX)
 			{
 				personaggio5.lastTime = personaggio5.currentTime;
 			}
-			if ((personaggio5.currentTime - personaggio5.lastTime > 10000) && personaggio5.status == 30)
+			if ((personaggio5.currentTime - personaggio5.lastTime > 10000) && personaggio5.status == MBPops.CORSA_SX)
 			{
 				personaggio5.rotate(0);
 				personaggio5.settaMovimento(-moveDelta, 0);
 			}
 			// statici //
-			personaggio5.status = 30;
+			personaggio5.status = MBPops.CORSA_SX;
 			
 			personaggio5.vaiA(1);
 			personaggio5.settaIntervalloAnim(0, 2);
@@ -1037,14 +1037,14 @@ public class MBPopsLevel
 				// punteggio
 				canvas.punteggio += 15;
 				// pop spara //
-				misterPops.status = 32;
-				misterPops.nextStatus = 33;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.SUCCESSO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(28, 33);
 			}
 			
 			// oggetti colpiti //
-			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != 35)
+			else if (mirino.isAnchorWithin(personaggio1) && personaggio1.status != MBPops.COLPITO)
 			{
 				// punteggio
 				canvas.punteggio -= 3;
@@ -1081,11 +1081,11 @@ public class MBPopsLevel
 				{
 					personaggio1.defineCollisionRectangle(84, 92, 22, 22);
 				}
-				personaggio1.status = 27;
+				personaggio1.status = MBPops.NORMALE;
 				personaggio1.animTime = 100;
 				// pop colpito //
-				misterPops.status = 32;
-				misterPops.nextStatus = 34;
+				misterPops.status = MBPops.RISUCCHIO;
+				misterPops.nextStatus = MBPops.FALLIMENTO;
 				misterPops.settaIntervalloAnim(45, 49);
 				misterPops.settaNextIntervalloAnim(34, 44);
 			}
@@ -1108,38 +1108,38 @@ public class MBPopsLevel
 		whichFrame = width / 20;
 		whichFrame = distance / whichFrame;
 		
-		misterPops.status = 26;
+		misterPops.status = MBPops.STOP;
 		misterPops.settaMovimento(0, 0);
 		
 		if (mirino.posX > misterPops.posX + 5)
 		{
-			if (move != 31)move = 28;
+			if (move != MBPops.CORSA_DX)move = MBPops.DESTRA;
 		}
 		else if (mirino.posX < misterPops.posX - 5)
 		{
-			if (move != 30)move = 29;
+			if (move != MBPops.CORSA_SX)move = MBPops.SINISTRA;
 		}
 		else
 		{
-			move = 26;
+			move = MBPops.STOP;
 			misterPops.vaiA(13);
 		}
 		// entro i  limiti di whichFrame
 		if (whichFrame < 7)
 		{
-			if (move == 28)misterPops.vaiA(13 + whichFrame);
-			else if (move == 29)misterPops.vaiA(13 - whichFrame);
+			if (move == MBPops.DESTRA)misterPops.vaiA(13 + whichFrame);
+			else if (move == MBPops.SINISTRA)misterPops.vaiA(13 - whichFrame);
 		}
 		// esco dai limiti di whichFrame
 		else
 		{
-			if (move == 28)move = 31;
-			else if (move == 29)move = 30;
+			if (move == MBPops.DESTRA)move = MBPops.CORSA_DX;
+			else if (move == MBPops.SINISTRA)move = MBPops.CORSA_SX;
 		}
 		// restante movimento
-		if (move == 31)
+		if (move == MBPops.CORSA_DX)
 		{
-			misterPops.status = 31;
+			misterPops.status = MBPops.CORSA_DX;
 			misterPops.settaIntervalloAnim(21, 26);
 			misterPops.settaMovimento((moveDelta * 2/3) * 2, 0);
 			sfondo.muovi(-((moveDelta * 2/3) * 2), 0);
@@ -1183,9 +1183,9 @@ public class MBPopsLevel
 				}
 			}
 		}
-		else if (move == 30)
+		else if (move == MBPops.CORSA_SX)
 		{
-			misterPops.status = 30;
+			misterPops.status = MBPops.CORSA_SX;
 			misterPops.settaIntervalloAnim(1, 5);
 			misterPops.settaMovimento(-((moveDelta * 2/3) * 2), 0);
 			sfondo.muovi(((moveDelta * 2/3) * 2), 0);
@@ -1325,7 +1325,7 @@ public class MBPopsLevel
 			// controllo limiti schermo personaggionzo //
 			misterPops.controllaEntroBordi();
 			// aggiornamento livello //
-			if (misterPops.status != 34 && misterPops.status != 33 && misterPops.status != 32)
+			if (misterPops.status != MBPops.FALLIMENTO && misterPops.status != MBPops.SUCCESSO && misterPops.status != MBPops.RISUCCHIO)
 			{
 				if (!MBPops.musicPlayer.isActive)
 				{
